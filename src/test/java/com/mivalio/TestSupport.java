@@ -3,13 +3,22 @@ package com.mivalio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivalio.appdata.StorefrontCommonData;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.MarketplaceServer;
@@ -33,9 +42,47 @@ public class TestSupport {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Lays a RecyclerView out so that its rows are bound. */
-    public static void layOut(RecyclerView recyclerView) {
-        recyclerView.measure(1080, 1920);
-        recyclerView.layout(0, 0, 1080, 1920);
+    /** Runs the main looper for 100 ms, so that layouts and Snackbars happen. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The first shown TextView under root whose text contains text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text))
+            return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the Snackbar the activity shows, or null. */
+    public static String snackbarText(Activity activity) {
+        settle();
+        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text != null && text.isShown() ? text.getText().toString() : null;
+    }
+
+    public static int firstVisible(RecyclerView recyclerView) {
+        return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
+    /** Sets a private field, such as a settings flag that the app only reads. */
+    public static void set(Object target, String field, Object value) throws Exception {
+        Field declared = target.getClass().getDeclaredField(field);
+        declared.setAccessible(true);
+        declared.set(target, value);
+    }
+
+    /** Hands a result to the activity, as returning from a screen started for it would. */
+    public static void result(Activity activity, int requestCode, int resultCode, Intent data) throws Exception {
+        Method method = activity.getClass().getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        method.setAccessible(true);
+        method.invoke(activity, requestCode, resultCode, data);
     }
 }

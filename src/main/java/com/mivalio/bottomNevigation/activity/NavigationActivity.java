@@ -650,7 +650,7 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
 
     @Override
     public void onAddDeleteItemsClicked() {
-        MarketPlaceSearchNewFragment fragment = (MarketPlaceSearchNewFragment) getFragmentList(false).get(1);
+        MarketPlaceSearchNewFragment fragment = (MarketPlaceSearchNewFragment) homePagerAdapter.getItem(1);
         fragment.setTotalQuantity(true);
     }
 
