@@ -79,22 +79,7 @@ public class NavigationActivityTest {
     }
 
     private RecyclerView page(int position) {
-        RecyclerView list = findList(activity.homePagerAdapter.getItem(position).getView());
-        assertNotNull(list);
-        return list;
-    }
-
-    private static RecyclerView findList(android.view.View view) {
-        if (view instanceof RecyclerView)
-            return (RecyclerView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
+        return TestSupport.findList(activity.homePagerAdapter.getItem(position).getView());
     }
 
     private BottomNavigationView bar() {
@@ -106,8 +91,7 @@ public class NavigationActivityTest {
     }
 
     private static String nameOfRow(RecyclerView list) {
-        settle();
-        return ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tvRestaurantName)).getText().toString();
+        return TestSupport.rowText(list, 0, R.id.tvRestaurantName);
     }
 
     @Test

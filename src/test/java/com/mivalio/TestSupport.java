@@ -68,6 +68,28 @@ public class TestSupport {
         return text != null && text.isShown() ? text.getText().toString() : null;
     }
 
+    /** The first RecyclerView under view. */
+    public static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView)
+            return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** The view viewId of the row shown at position, once laid out. */
+    public static <T extends View> T rowView(RecyclerView list, int position, int viewId) {
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
+    }
+
+    public static String rowText(RecyclerView list, int position, int viewId) {
+        return TestSupport.<TextView>rowView(list, position, viewId).getText().toString();
+    }
+
     public static int firstVisible(RecyclerView recyclerView) {
         return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
     }
