@@ -35,51 +35,13 @@ import com.mivalio.utility.Prefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.MarketplaceServer;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
-public class NavigationActivityTest {
-    private MarketplaceServer server;
-    private ActivityController<NavigationActivity> controller;
-    private NavigationActivity activity;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-        Dependencies.getSelectedProductsArrayList().clear();
-    }
-
-    @After
-    public void stop() {
-        if (controller != null)
-            controller.close();
-        server.stop();
-    }
-
-    private NavigationActivity start(Intent intent) {
-        controller = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
-        activity = controller.get();
-        return activity;
-    }
-
+public class NavigationActivityTest extends TestSupport {
     private NavigationActivity start() {
-        return start(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
-    }
-
-    private RecyclerView page(int position) {
-        return TestSupport.findList(activity.homePagerAdapter.getItem(position).getView());
+        return start(navigation());
     }
 
     private BottomNavigationView bar() {
@@ -120,7 +82,7 @@ public class NavigationActivityTest {
 
     @Test
     public void launchMessagesShowASnackbarButNotInDemo() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class);
+        Intent intent = navigation();
         intent.putExtra("header_name", "Stores");
         intent.putExtra("failure_message", "Payment failed");
         assertEquals("Payment failed", snackbarText(start(intent)));
@@ -135,11 +97,12 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void firstScreenPopupShowsUntilDismissed() throws Exception {
+    public void firstScreenPopupShowsUntilDismissedOrResult590() throws Exception {
         start();
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(popup.isShowing());
-        popup.dismiss();
+        result(activity, 590, Activity.RESULT_OK, null);
+        assertFalse(popup.isShowing());
         settle();
         assertFalse(StorefrontCommonData.getAppConfigurationData().isPopupEnabled());
         controller.close();
@@ -148,16 +111,8 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void popupIsDismissedByResult590() throws Exception {
-        start();
-        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
-        result(activity, 590, Activity.RESULT_OK, null);
-        assertFalse(popup.isShowing());
-    }
-
-    @Test
     public void popupIsNotShownWithAHeaderNameOrWithLandingPageAndCustomOrder() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class);
+        Intent intent = navigation();
         intent.putExtra("header_name", "Stores");
         start(intent);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -218,7 +173,7 @@ public class NavigationActivityTest {
 
     @Test
     public void result543RebuildsTheMenuAndShowsThePopup() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class);
+        Intent intent = navigation();
         intent.putExtra("header_name", "Stores");
         start(intent);
         Prefs.with(activity).save(Dependencies.ACCESS_TOKEN, "token-1");
@@ -256,7 +211,7 @@ public class NavigationActivityTest {
 
     @Test
     public void result537RestartsWithoutTheStorefrontModel() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class);
+        Intent intent = navigation();
         intent.putExtra("storefrontModel", new Gson().fromJson("{\"data\":[]}", CityStorefrontsModel.class));
         start(intent);
         result(activity, 537, Activity.RESULT_CANCELED, null);

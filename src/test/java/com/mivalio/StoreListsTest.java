@@ -28,51 +28,19 @@ import com.mivalio.bottomNevigation.fragments.RestaurantListNavigationFragment;
 import com.mivalio.models.Product;
 import com.mivalio.utility.Prefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-
-import stubs.MarketplaceServer;
 
 /** The Home and Food pages, wishlists and store search, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
-public class StoreListsTest {
-    private MarketplaceServer server;
-    private ActivityController<? extends Activity> controller;
-    private NavigationActivity activity;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-        Dependencies.getSelectedProductsArrayList().clear();
-    }
-
-    @After
-    public void stop() {
-        if (controller != null)
-            controller.close();
-        server.stop();
-    }
-
+public class StoreListsTest extends TestSupport {
     /** NavigationActivity at Green Bowl's place, once both pages show their stores. */
     private NavigationActivity startNearGreenBowl() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)
+        Intent intent = navigation()
                 .putExtra("header_name", "Stores").putExtra("pickup_latitude", 30.7046).putExtra("pickup_longitude", 76.7179);
-        controller = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
-        activity = (NavigationActivity) controller.get();
+        start(intent);
         waitFor(() -> page(0).getAdapter().getItemCount() == 5 && page(1).getAdapter().getItemCount() == 5);
         return activity;
-    }
-
-    private RecyclerView page(int position) {
-        return findList(activity.homePagerAdapter.getItem(position).getView());
     }
 
     @Test
@@ -83,23 +51,18 @@ public class StoreListsTest {
         assertEquals("0.0 km", rowText(food, 0, R.id.tvRestaurantDistance));
         assertEquals("Pizza Corner", rowText(food, 1, R.id.tvRestaurantName));
         assertEquals("pickup mode 1 gives delivery plus preparation time", "35 mins", rowText(food, 0, R.id.tvDeliveryTime));
+        food.scrollToPosition(4);
+        settle();
+        assertTrue(firstVisible(food) > 0);
+        ((RestaurantListNavigationFragment) activity.homePagerAdapter.getItem(1)).scrollTop();
+        settle();
+        assertEquals(0, firstVisible(food));
 
         activity.isAllBusinessCategory = false;
         activity.businessCategoryId = 2;
         activity.homePagerAdapter.updateList(1);
         waitFor(() -> page(1).getAdapter().getItemCount() == 1);
         assertEquals("Fresh Mart", rowText(page(1), 0, R.id.tvRestaurantName));
-    }
-
-    @Test
-    public void foodPageScrollTopShowsTheFirstRow() throws Exception {
-        startNearGreenBowl();
-        page(1).scrollToPosition(4);
-        settle();
-        assertTrue(firstVisible(page(1)) > 0);
-        ((RestaurantListNavigationFragment) activity.homePagerAdapter.getItem(1)).scrollTop();
-        settle();
-        assertEquals(0, firstVisible(page(1)));
     }
 
     @Test
@@ -156,8 +119,7 @@ public class StoreListsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreSearchActivity.class)
                 .putExtra("pickup_latitude", 30.69).putExtra("pickup_longitude", 76.70).putExtra("pickup_address", "8 Garden Avenue")
                 .putExtra("selectedPickupMode", 2).putExtra("businessCategoryId", 0);
-        controller = Robolectric.buildActivity(StoreSearchActivity.class, intent).setup();
-        StoreSearchActivity search = (StoreSearchActivity) controller.get();
+        StoreSearchActivity search = Robolectric.buildActivity(StoreSearchActivity.class, intent).setup().get();
         MarketPlaceSearchNewFragment fragment = (MarketPlaceSearchNewFragment) search.getSupportFragmentManager().findFragmentById(R.id.flContainer);
         RecyclerView list = findList(fragment.getView());
         waitFor(() -> list.getAdapter().getItemCount() == 5);
@@ -191,9 +153,7 @@ public class StoreListsTest {
     public void aServerThatIsDownOrFailsLeavesThePagesEmptyWithASnackbar() throws Exception {
         StorefrontCommonData.setServerUrl(StorefrontCommonData.getServerUrl() + "missing/");
         for (int attempt = 0; attempt < 2; attempt++) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("header_name", "Stores");
-            controller = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
-            activity = (NavigationActivity) controller.get();
+            start(navigation().putExtra("header_name", "Stores"));
             waitFor(() -> "The stores could not be loaded".equals(snackbarText(activity)));
             assertEquals(0, page(0).getAdapter().getItemCount());
             assertEquals(0, page(1).getAdapter().getItemCount());

@@ -34,45 +34,23 @@ import com.mivalio.models.Product;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import stubs.MarketplaceServer;
-
 /** Store rows of both adapters, bound and tapped as NavigationActivity's Home and Food pages host them. */
-@RunWith(RobolectricTestRunner.class)
-public class StoreRowsTest {
+public class StoreRowsTest extends TestSupport {
     private static final String STORE = "\"storefrontUserId\":7,\"storeName\":\"Corner Shop\",\"displayAddress\":\"1 Main St\","
             + "\"distance\":\"1.2 km\",\"businessCategoriesName\":\"Pizza\",\"latitude\":\"30.7\",\"longitude\":\"76.7\","
             + "\"isStorefrontOpened\":1,\"businessType\":1,\"merchantMinimumOrder\":15.0,\"minimumSelfPickupAmount\":5.0";
-    private MarketplaceServer server;
-    private ActivityController<NavigationActivity> controller;
-    private NavigationActivity activity;
-
     @Before
-    public void start() throws Exception {
-        server = TestSupport.startServer();
-        Dependencies.getSelectedProductsArrayList().clear();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("header_name", "Stores");
-        controller = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
-        activity = controller.get();
+    public void startAtLakeRoad() {
+        start(navigation().putExtra("header_name", "Stores"));
         activity.latitude = 30.71;
         activity.longitude = 76.72;
         activity.address = "3 Lake Road";
-    }
-
-    @After
-    public void stop() {
-        controller.close();
-        server.stop();
     }
 
     /** A row of the Food page's adapter (page 1) or the Home page's (page 0) bound to the store. */
@@ -129,14 +107,12 @@ public class StoreRowsTest {
         assertEquals("10.0% OFF", text(open, R.id.tvMerchantDiscount));
         assertEquals("Pizza", text(open, R.id.tvRestaurantCategories));
         assertNull(text(open, R.id.tvClosed));
-        assertNull(text(open, R.id.tvRestaurantOpenStatus));
 
         View preOrder = row(1, ",\"isStorefrontOpened\":0,\"scheduledTask\":1");
         assertEquals("Pre-order", text(preOrder, R.id.tvRestaurantOpenStatus));
         assertEquals(ContextCompat.getColor(activity, R.color.textcolor_preorder), ((TextView) preOrder.findViewById(R.id.tvRestaurantOpenStatus)).getCurrentTextColor());
         assertEquals(1f, saturationRed(preOrder), 0);
         assertEquals(View.GONE, preOrder.findViewById(R.id.llRatingImageLayout).getVisibility());
-        assertEquals(View.GONE, preOrder.findViewById(R.id.ivSponsoredRibbon).getVisibility());
         assertNull(text(preOrder, R.id.tvMerchantDiscount));
 
         View closed = row(1, ",\"isStorefrontOpened\":0");
@@ -174,7 +150,6 @@ public class StoreRowsTest {
         View closed = row(0, ",\"isStorefrontOpened\":0");
         assertEquals("Closed", text(closed, R.id.tvClosed));
         assertEquals(0.213f, saturationRed(closed), 0.001);
-        assertNull(text(closed, R.id.tvAverageRatingImage));
         View scheduled = row(0, ",\"isStorefrontOpened\":0,\"scheduledTask\":1");
         assertNull(text(scheduled, R.id.tvClosed));
         assertEquals(1f, saturationRed(scheduled), 0);

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivalio.appdata.Dependencies;
 import com.mivalio.appdata.StorefrontCommonData;
+import com.mivalio.bottomNevigation.activity.NavigationActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -21,10 +23,56 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
 import stubs.MarketplaceServer;
 
-/** Starts the stand-in server for a test and waits for the app's background calls. */
-public class TestSupport {
+/**
+ * Runs each test against the stand-in server, with NavigationActivity started as the test says,
+ * and helps wait for the app's background calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class TestSupport {
+    protected MarketplaceServer server;
+    protected ActivityController<NavigationActivity> controller;
+    protected NavigationActivity activity;
+
+    @Before
+    public void setUpServer() throws Exception {
+        server = startServer();
+        Dependencies.getSelectedProductsArrayList().clear();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null)
+            controller.close();
+        server.stop();
+    }
+
+    protected static Intent navigation() {
+        return new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class);
+    }
+
+    protected NavigationActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    /** The store list of the pager's page. */
+    protected RecyclerView page(int position) {
+        return findList(activity.homePagerAdapter.getItem(position).getView());
+    }
+
     public static MarketplaceServer startServer() throws Exception {
         MarketplaceServer server = new MarketplaceServer(Path.of("stubs", "marketplace-data.tsv"));
         StorefrontCommonData.setServerUrl("http://127.0.0.1:" + server.start(0) + "/");
