@@ -7,6 +7,10 @@ import com.mivalio.utility.Log;
 
 import java.io.IOException;
 
+/**
+ * Loads the settings file into StorefrontCommonData at start. Its analytics calls are plain
+ * stand-ins: analytics are not rebuilt, so they only log.
+ */
 public class MyApplication extends Application {
     private static MyApplication instance;
 

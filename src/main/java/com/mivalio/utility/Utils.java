@@ -24,6 +24,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
+/**
+ * Shared helpers of the screens. showPopup is a plain stand-in for the ad popup, which is not rebuilt.
+ */
 public class Utils {
     private static final long MULTIPLE_CLICK_WINDOW = 1000;
     private static long lastClickTime = -MULTIPLE_CLICK_WINDOW;
