@@ -60,11 +60,7 @@ public class RestaurantListFragment extends Fragment {
     public void getMarketplaceStorefronts() {
         if (getView() == null)
             return;
-        loadStorefronts(this, isAllBusinessCategory() ? null : getBusinessCategory(), searchText, storefronts -> {
-            dataList.clear();
-            dataList.addAll(storefronts);
-            adapter.notifyDataSetChanged();
-        });
+        loadStorefronts(this, isAllBusinessCategory() ? null : getBusinessCategory(), searchText, dataList, adapter);
     }
 
     /**
@@ -94,10 +90,12 @@ public class RestaurantListFragment extends Fragment {
 
     /**
      * Loads the stores near the host's place, with its pickup mode, in the given category (all
-     * when null) and matching the search text, then hands them to onLoaded on the main thread. A
-     * failed load hands on an empty list and shows a Snackbar. Nothing happens without a host.
+     * when null) and matching the search text, then puts them in storefronts and redraws the
+     * adapter on the main thread. A failed load empties the list and shows a Snackbar. Nothing
+     * happens without a view.
      */
-    public static void loadStorefronts(Fragment fragment, Integer businessCategoryId, String searchText, Consumer<List<Datum>> onLoaded) {
+    public static void loadStorefronts(Fragment fragment, Integer businessCategoryId, String searchText,
+                                       List<Datum> storefronts, RecyclerView.Adapter<?> adapter) {
         Activity host = fragment.getActivity();
         if (fragment.getView() == null)
             return;
@@ -124,12 +122,12 @@ public class RestaurantListFragment extends Fragment {
             if (fragment.getView() == null)
                 return;
             CityStorefrontsModel model = answer == null ? null : new Gson().fromJson(answer, CityStorefrontsModel.class);
-            if (model == null || model.getData() == null) {
+            storefronts.clear();
+            if (model == null || model.getData() == null)
                 Utils.snackBar(host, StorefrontCommonData.getString(host, R.string.stores_not_loaded));
-                onLoaded.accept(new ArrayList<>());
-            } else {
-                onLoaded.accept(model.getData());
-            }
+            else
+                storefronts.addAll(model.getData());
+            adapter.notifyDataSetChanged();
         });
     }
 

@@ -40,11 +40,7 @@ public class HomeNavigationFragment extends Fragment {
     }
 
     public void getAllHorizontalLists() {
-        RestaurantListFragment.loadStorefronts(this, null, "", storefronts -> {
-            dataList.clear();
-            dataList.addAll(storefronts);
-            adapter.notifyDataSetChanged();
-        });
+        RestaurantListFragment.loadStorefronts(this, null, "", dataList, adapter);
     }
 
     /**
