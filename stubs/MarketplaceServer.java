@@ -25,7 +25,8 @@ import java.util.function.Supplier;
  * which can be had here. A small HTTP server on this machine over stubs/marketplace-data.tsv:
  * GET  /marketplace/storefronts?latitude&longitude[&search_text][&business_category_id]
  *      [&selected_pickup_mode][&access_token]: the stores nearest first, with their distance,
- *      the requested pickup mode echoed and the token's wishlist marked;
+ *      the requested pickup mode echoed and the token's wishlist marked (a store's merchant
+ *      URL, sponsored flag, discount, tag and timings are sent as the data file gives them);
  * POST /marketplace/wishlist access_token, storefront_user_id, is_wishlisted=1|0;
  * GET  /maps/api/geocode/json?latlng=lat,lng: the nearest place, in the geocoding API's shape.
  * Run: java stubs/MarketplaceServer.java [port] (8080 by default).
@@ -38,7 +39,7 @@ public class MarketplaceServer {
 
     public MarketplaceServer(Path data) throws IOException {
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
-            String[] fields = line.split("\t");
+            String[] fields = line.split("\t", -1);
             if (fields[0].equals("store"))
                 stores.add(fields);
             else if (fields[0].equals("place"))
@@ -90,10 +91,14 @@ public class MarketplaceServer {
                             + "\"distance\":\"%.1f km\",\"businessCategoriesName\":%s,\"isStorefrontOpened\":%s,\"scheduledTask\":%s,"
                             + "\"storeRating\":%s,\"deliveryCharge\":%s,\"orderPreparationTime\":%s,\"deliveryTime\":%s,"
                             + "\"paymentSettings\":{\"symbol\":%s},\"selectedPickupMode\":%s,\"isWishlisted\":%d,"
+                            + "\"merchantRedirectionUrl\":%s,\"is_sponsored\":%s,\"merchantDiscount\":%s,\"custom_tag_for_merchant\":%s,"
+                            + "\"showMerchantTimings\":%s,\"storeTimingsArr\":%s,"
                             + "\"businessType\":1,\"selfPickup\":1,\"homeDelivery\":1,\"isMenuEnabled\":true}",
                     store[1], json(store[2]), json(store[3]), store[4], store[5], distanceKm(latitude, longitude, store), json(store[7]),
                     store[8], store[9], store[10], store[11], store[12], store[13], json(store[14]),
-                    query.getOrDefault("selected_pickup_mode", "0"), wishlist.contains(store[1]) ? 1 : 0));
+                    query.getOrDefault("selected_pickup_mode", "0"), wishlist.contains(store[1]) ? 1 : 0,
+                    json(store[15]), number(store[16]), number(store[17]), json(store[18]), number(store[19]),
+                    store[20].isEmpty() ? "[]" : "[{\"startTime\":" + json(store[20]) + ",\"endTime\":" + json(store[21]) + "}]"));
         }
         return "{\"status\":200,\"data\":[" + data + "]}";
     }
@@ -131,6 +136,13 @@ public class MarketplaceServer {
         double dLat = lat2 - lat1, dLng = Math.toRadians(Double.parseDouble(toLongitude) - longitude);
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
         return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /**
+     * An empty column is 0.
+     */
+    private static String number(String field) {
+        return field.isEmpty() ? "0" : field;
     }
 
     private static String json(String text) {

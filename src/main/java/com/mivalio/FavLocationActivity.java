@@ -1,8 +1,8 @@
 package com.mivalio;
 
 /**
- * Picks one of the user's saved places and returns it like AddFromMapActivity. Saved places are not
- * rebuilt: only the screen is declared.
+ * Picks one of the user's saved places and returns it like AddFromMapActivity. Stand-in: saved
+ * places come from the sign-in back end, which is not rebuilt, so it is AddFromMapActivity's page.
  */
-public class FavLocationActivity extends BaseActivity {
+public class FavLocationActivity extends AddFromMapActivity {
 }

@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import com.mivalio.appdata.StorefrontCommonData;
 import com.mivalio.bottomNevigation.fragments.RestaurantListNavigationFragment;
@@ -25,6 +26,7 @@ import com.mivalio.utility.UIManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -119,8 +121,14 @@ public class LocationTest extends TestSupport {
         activity.gotoMapActivity();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddFromMapActivity.class.getName(), map.getComponent().getClassName());
-        shadowOf(activity).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("latitude", 30.7).putExtra("longitude", 76.7)
-                .putExtra("flat", "Flat 4").putExtra("landmark", "Near the park").putExtra("postalcode", "160017"));
+        AddFromMapActivity picker = Robolectric.buildActivity(AddFromMapActivity.class, map).setup().get();
+        String[] typed = {"30.7", "76.7", "Flat 4", "Near the park", "160017"};
+        int[] fields = {R.id.etLatitude, R.id.etLongitude, R.id.etFlat, R.id.etLandmark, R.id.etPostalCode};
+        for (int i = 0; i < fields.length; i++)
+            ((EditText) picker.findViewById(fields[i])).setText(typed[i]);
+        picker.findViewById(R.id.btnUseLocation).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(map, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("Flat 4", activity.flat);
         assertEquals("Near the park", activity.landmark);
         assertEquals("160017", activity.postalCode);

@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +53,7 @@ public class StoreListsTest extends TestSupport {
         assertEquals("0.0 km", rowText(food, 0, R.id.tvRestaurantDistance));
         assertEquals("Pizza Corner", rowText(food, 1, R.id.tvRestaurantName));
         assertEquals("pickup mode 1 gives delivery plus preparation time", "35 mins", rowText(food, 0, R.id.tvDeliveryTime));
+        assertEquals("09:00 - 21:00", rowText(food, 0, R.id.tvRestaurantTimings));
         food.scrollToPosition(4);
         settle();
         assertTrue(firstVisible(food) > 0);
@@ -70,6 +73,23 @@ public class StoreListsTest extends TestSupport {
         startNearGreenBowl();
         assertEquals("Green Bowl", rowText(page(0), 0, R.id.tvRestaurantName));
         assertEquals("Pizza Corner", rowText(page(0), 1, R.id.tvRestaurantName));
+    }
+
+    @Test
+    public void tapOnAStoreWithAMerchantUrlOpensItInAWebViewOnce() throws Exception {
+        startNearGreenBowl();
+        page(1).scrollToPosition(2);
+        View row = rowView(page(1), 2, R.id.llParentView);
+        row.performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        row.performClick();
+        assertNull("a second tap at once opens nothing", shadowOf(activity).getNextStartedActivity());
+
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://fresh-mart.example/shop", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("Fresh Mart", page.getTitle());
     }
 
     @Test
@@ -126,7 +146,7 @@ public class StoreListsTest extends TestSupport {
         assertEquals("Fresh Mart", rowText(list, 0, R.id.tvRestaurantName));
         assertEquals("pickup mode 2 gives the preparation time", "5 mins", rowText(list, 0, R.id.tvDeliveryTime));
 
-        EditText field = (EditText) ((android.view.ViewGroup) fragment.getView()).getChildAt(0);
+        EditText field = (EditText) ((ViewGroup) fragment.getView()).getChildAt(0);
         field.setText("pizza");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Pizza Corner", rowText(list, 0, R.id.tvRestaurantName));

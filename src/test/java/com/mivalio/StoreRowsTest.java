@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -98,10 +96,8 @@ public class StoreRowsTest extends TestSupport {
     }
 
     @Test
-    public void listRowShowsTimingsRatingLabelsAndDiscount() {
-        View open = row(1, ",\"showMerchantTimings\":1,\"storeTimingsArr\":[{\"startTime\":\"09:00\",\"endTime\":\"21:00\"},{\"startTime\":\"x\",\"endTime\":\"y\"}],"
-                + "\"storeRating\":4.5,\"is_sponsored\":1,\"merchantDiscount\":10.0");
-        assertEquals("09:00 - 21:00", text(open, R.id.tvRestaurantTimings));
+    public void listRowShowsRatingLabelsAndDiscount() {
+        View open = row(1, ",\"storeRating\":4.5,\"is_sponsored\":1,\"merchantDiscount\":10.0");
         assertEquals("4.5", text(open, R.id.tvAverageRatingImage));
         assertEquals(View.VISIBLE, open.findViewById(R.id.ivSponsoredRibbon).getVisibility());
         assertEquals("10.0% OFF", text(open, R.id.tvMerchantDiscount));
@@ -158,22 +154,6 @@ public class StoreRowsTest extends TestSupport {
         View noAddress = row(0, "");
         assertNull(text(noAddress, R.id.tvRestaurantAddress));
         assertNull(text(noAddress, R.id.tvRestaurantDistance));
-    }
-
-    @Test
-    public void tapOpensTheMerchantUrlInAWebViewOnce() {
-        View row = row(1, ",\"merchantRedirectionUrl\":\"https://shop.example/menu\"");
-        row.findViewById(R.id.llParentView).performClick();
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("Corner Shop", web.getStringExtra("header_webview"));
-        row.findViewById(R.id.llParentView).performClick();
-        assertNull("a second tap at once opens nothing", shadowOf(activity).getNextStartedActivity());
-
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
-        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("https://shop.example/menu", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("Corner Shop", page.getTitle());
     }
 
     @Test

@@ -63,6 +63,7 @@ public class AdaptersTest {
         RecyclerView list = show(adapter);
         assertEquals(R.drawable.ticket_add, drawableId(view(list, 0, R.id.ivAttachImage)));
         assertEquals(View.GONE, view(list, 0, R.id.ivCross).getVisibility());
+        assertEquals(View.GONE, view(list, 0, R.id.ivPlay).getVisibility());
         view(list, 0, R.id.ivAttachImage).performClick();
         assertEquals(R.drawable.ticket_document, drawableId(view(list, 3, R.id.ivAttachImage)));
         view(list, 3, R.id.ivAttachImage).performClick();
