@@ -90,6 +90,7 @@ public class AdaptersTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getChildCount());
         assertEquals(R.drawable.ticket_document, drawableId(view(list, 0, R.id.ivAttachImage)));
+        assertEquals(View.VISIBLE, view(list, 0, R.id.ivCross).getVisibility());
     }
 
     @Test

@@ -71,9 +71,12 @@ class AttachmentAdapter(
 
             // Add-button rows show the add icon with no delete cross, whatever their type.
             if (model.showAddBtn()) {
+                ivPlay.visibility = View.GONE
+                Glide.with(mContext).clear(ivAttachImage)
                 ivAttachImage.setImageResource(R.drawable.ticket_add)
                 ivCross.visibility = View.GONE
             } else {
+                ivCross.visibility = View.VISIBLE
                 when {
                     //Image
                     model.type!!.contains("image") -> {
@@ -115,6 +118,7 @@ class AttachmentAdapter(
                     //Other doc
                     else -> {
                         ivPlay.visibility = View.GONE
+                        Glide.with(mContext).clear(ivAttachImage)
                         ivAttachImage.setImageResource(R.drawable.ticket_document)
                     }
                 }
