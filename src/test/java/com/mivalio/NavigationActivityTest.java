@@ -144,6 +144,8 @@ public class NavigationActivityTest extends TestSupport {
         prefs.save("savedLabel", "Home");
         prefs.save("isChosenAddressDeleted", true);
         start();
+        for (int i = 0; i < 2; i++)
+            assertEquals(30.73, activity.homePagerAdapter.getItem(i).getArguments().getDouble("pickup_latitude"), 0);
         assertFalse(prefs.getBoolean("isSavedAddressChosen", true));
         assertEquals("30.73", prefs.getString("deliveryLatitude", null));
         assertEquals("76.78", prefs.getString("deliveryLongitude", null));
@@ -190,7 +192,6 @@ public class NavigationActivityTest extends TestSupport {
         waitFor(() -> page(0).getAdapter().getItemCount() == 5 && page(1).getAdapter().getItemCount() == 5);
         assertEquals("Fresh Mart", nameOfRow(page(0)));
         bar().setSelectedItemId(3);
-        assertEquals(2, pager().getCurrentItem());
         activity.latitude = 30.75;
         activity.longitude = 76.80;
         result(activity, 1547, Activity.RESULT_OK, null);

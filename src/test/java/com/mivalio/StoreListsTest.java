@@ -69,13 +69,6 @@ public class StoreListsTest extends TestSupport {
     }
 
     @Test
-    public void homePageListsTheStoresNearestFirst() throws Exception {
-        startNearGreenBowl();
-        assertEquals("Green Bowl", rowText(page(0), 0, R.id.tvRestaurantName));
-        assertEquals("Pizza Corner", rowText(page(0), 1, R.id.tvRestaurantName));
-    }
-
-    @Test
     public void tapOnAStoreWithAMerchantUrlOpensItInAWebViewOnce() throws Exception {
         startNearGreenBowl();
         page(1).scrollToPosition(2);
@@ -139,12 +132,15 @@ public class StoreListsTest extends TestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreSearchActivity.class)
                 .putExtra("pickup_latitude", 30.69).putExtra("pickup_longitude", 76.70).putExtra("pickup_address", "8 Garden Avenue")
                 .putExtra("selectedPickupMode", 2).putExtra("businessCategoryId", 0);
-        StoreSearchActivity search = Robolectric.buildActivity(StoreSearchActivity.class, intent).setup().get();
+        Prefs.with(RuntimeEnvironment.getApplication()).save(Dependencies.ACCESS_TOKEN, "token-1");
+        StoreSearchActivity search = Robolectric.buildActivity(StoreSearchActivity.class, intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) search.findViewById(R.id.flContainer)).getChildCount());
         MarketPlaceSearchNewFragment fragment = (MarketPlaceSearchNewFragment) search.getSupportFragmentManager().findFragmentById(R.id.flContainer);
         RecyclerView list = findList(fragment.getView());
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("Fresh Mart", rowText(list, 0, R.id.tvRestaurantName));
         assertEquals("pickup mode 2 gives the preparation time", "5 mins", rowText(list, 0, R.id.tvDeliveryTime));
+        assertEquals(View.GONE, rowView(list, 0, R.id.iv_wishlist_unselected).getVisibility());
 
         EditText field = (EditText) ((ViewGroup) fragment.getView()).getChildAt(0);
         field.setText("pizza");

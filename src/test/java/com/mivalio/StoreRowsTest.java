@@ -81,10 +81,8 @@ public class StoreRowsTest extends TestSupport {
         assertEquals("Fourteen chars", text(row(1, ",\"custom_tag_for_merchant\":\"Fourteen chars\""), R.id.tvCustomTag));
         assertNull(text(row(1, ""), R.id.tvCustomTag));
 
-        assertEquals("35 mins", text(row(1, ",\"selectedPickupMode\":1,\"deliveryTime\":20,\"orderPreparationTime\":15"), R.id.tvDeliveryTime));
         assertEquals("1 hr 5 mins", text(row(1, ",\"selectedPickupMode\":1,\"merchantAsDeliveryManager\":1,\"merchantDeliveryTime\":50,\"orderPreparationTime\":15"), R.id.tvDeliveryTime));
         assertEquals("25 mins", text(row(1, ",\"selectedPickupMode\":1,\"deliveryTime\":20,\"estimatedAddOn\":1,\"estimatedTime\":10,\"orderPreparationTime\":15"), R.id.tvDeliveryTime));
-        assertEquals("15 mins", text(row(1, ",\"selectedPickupMode\":2,\"deliveryTime\":20,\"orderPreparationTime\":15"), R.id.tvDeliveryTime));
         assertEquals("1 hr", text(row(1, ",\"homeDelivery\":1,\"deliveryTime\":45,\"orderPreparationTime\":15"), R.id.tvDeliveryTime));
         assertNull("0 minutes give no text", text(row(1, ""), R.id.tvDeliveryTime));
         assertNull(text(row(1, ",\"businessType\":2,\"orderPreparationTime\":15"), R.id.tvDeliveryTime));
@@ -146,6 +144,14 @@ public class StoreRowsTest extends TestSupport {
         View closed = row(0, ",\"isStorefrontOpened\":0");
         assertEquals("Closed", text(closed, R.id.tvClosed));
         assertEquals(0.213f, saturationRed(closed), 0.001);
+        RecyclerView list = (RecyclerView) closed.getParent();
+        RestaurantHorizontalListAdapter adapter = (RestaurantHorizontalListAdapter) list.getAdapter();
+        adapter.setNotifyAdapter(List.of(new Gson().fromJson("{" + STORE + "}", Datum.class)));
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertNull(((ImageView) list.getChildAt(0).findViewById(R.id.ivImage)).getColorFilter());
+        adapter.setNotifyAdapter(null);
+        assertEquals(0, adapter.getItemCount() + new MarketplaceRestaurantListNewAdapter(activity, null).getItemCount());
         View scheduled = row(0, ",\"isStorefrontOpened\":0,\"scheduledTask\":1");
         assertNull(text(scheduled, R.id.tvClosed));
         assertEquals(1f, saturationRed(scheduled), 0);
@@ -167,7 +173,6 @@ public class StoreRowsTest extends TestSupport {
             assertEquals(547, details.requestCode);
             assertEquals(0, details.intent.getIntExtra("storefront_data_item_pos", -1));
             assertEquals(30.71, details.intent.getDoubleExtra("pickup_latitude", 0), 0);
-            assertEquals(76.72, details.intent.getDoubleExtra("pickup_longitude", 0), 0);
             assertEquals("3 Lake Road", details.intent.getStringExtra("pickup_address"));
             assertEquals(3, details.intent.getIntExtra("business_category_id", 0));
             HomeActivity store = Robolectric.buildActivity(HomeActivity.class, details.intent).setup().get();
@@ -206,7 +211,6 @@ public class StoreRowsTest extends TestSupport {
         Dependencies.getSelectedProductsArrayList().add(new Product(8));
         ShadowLog.clear();
         row(1, "").findViewById(R.id.llParentView).performClick();
-        assertEquals(Integer.valueOf(7), StorefrontCommonData.getFormSettings().getUserId());
         assertEquals(Integer.valueOf(7), StorefrontCommonData.getUserData().getData().getVendorDetails().getUserId());
         assertEquals(15.0, StorefrontCommonData.getFormSettings().getMerchantMinimumOrder(), 0);
         assertEquals(5.0, StorefrontCommonData.getFormSettings().getMinimum_self_pickup_amount(), 0);

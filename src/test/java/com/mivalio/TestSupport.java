@@ -68,7 +68,6 @@ public abstract class TestSupport {
         return activity;
     }
 
-    /** The store list of the pager's page. */
     protected RecyclerView page(int position) {
         return findList(activity.homePagerAdapter.getItem(position).getView());
     }
@@ -116,7 +115,6 @@ public abstract class TestSupport {
         return text != null && text.isShown() ? text.getText().toString() : null;
     }
 
-    /** The first RecyclerView under view. */
     public static RecyclerView findList(View view) {
         if (view instanceof RecyclerView)
             return (RecyclerView) view;

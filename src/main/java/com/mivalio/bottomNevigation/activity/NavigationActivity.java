@@ -202,8 +202,8 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
             bundle.putDouble("pickup_latitude", loc != null ? loc.getLatitude() : 0.0);
             bundle.putDouble("pickup_longitude", loc != null ? loc.getLongitude() : 0.0);
             CheckOutCustomFragment fragment1 = new CheckOutCustomFragment();
-            fragment1.setArguments(this.bundle);
-            return new CheckOutCustomFragment();
+            fragment1.setArguments(bundle);
+            return fragment1;
 
         } else if (StorefrontCommonData.getAppConfigurationData().getEnabledMarketplaceStorefront().size() == 1 && cityStorefrontsModel != null && cityStorefrontsModel.getData().size() == 1) {
             if (StorefrontCommonData.getFormSettings().getDisplayMerchantDetailsPage() == 1) {
@@ -218,8 +218,8 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
                     bundle.putBoolean("is_side_menu", false);
                     bundle.putBoolean("isDirect", true);
                     HomeNewFragment fragment = new HomeNewFragment();
-                    fragment.setArguments(this.bundle);
-                    return new HomeNewFragment();
+                    fragment.setArguments(bundle);
+                    return fragment;
                 }
             } else if (StorefrontCommonData.getAppConfigurationData().getIsLandingPageEnable() == 0 && StorefrontCommonData.getFormSettings().getDisplayMerchantDetailsPage() == 0 && StorefrontCommonData.getAppConfigurationData().getIsCustomOrderActive() == 1) {
                 openRestaurantFragment();
@@ -283,8 +283,8 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
         bundle.putDouble("pickup_latitude", loc != null ? loc.getLatitude() : 0.0);
         bundle.putDouble("pickup_longitude", loc != null ? loc.getLongitude() : 0.0);
         RestaurantListNavigationFragment fragment = new RestaurantListNavigationFragment();
-        fragment.setArguments(this.bundle);
-        return new RestaurantListNavigationFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private Fragment openHomeFragment() {
@@ -295,8 +295,8 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
         bundle.putDouble("pickup_latitude", loc != null ? loc.getLatitude() : 0.0);
         bundle.putDouble("pickup_longitude", loc != null ? loc.getLongitude() : 0.0);
         HomeNavigationFragment fragment = new HomeNavigationFragment();
-        fragment.setArguments(this.bundle);
-        return new HomeNavigationFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private Fragment openRestaurantFragment() {
@@ -306,8 +306,8 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
         bundle.putDouble("pickup_latitude", loc != null ? loc.getLatitude() : 0.0);
         bundle.putDouble("pickup_longitude", loc != null ? loc.getLongitude() : 0.0);
         RestaurantListNavigationFragment fragment = new RestaurantListNavigationFragment();
-        fragment.setArguments(this.bundle);
-        return new RestaurantListNavigationFragment();
+        fragment.setArguments(bundle);
+        return fragment;
 
     }
 
@@ -772,6 +772,13 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
         locationFetcher.connect();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (locationFetcher != null)
+            locationFetcher.destroy();
+        super.onDestroy();
+    }
 
     /**
      * Null fixes and fixes at exactly 0,0 are ignored. The fetcher is destroyed after the first

@@ -32,8 +32,11 @@ public class StoreSearchActivity extends BaseActivity {
         selectedPickupMode = getIntent().getExtras().getInt("selectedPickupMode");
         businessCategoryId = getIntent().getExtras().getInt("businessCategoryId");
 
-        MarketPlaceSearchNewFragment fragment = new MarketPlaceSearchNewFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContainer,fragment).commit();
+        // A recreated activity gets its search fragment back from the saved state.
+        if (savedInstanceState == null) {
+            MarketPlaceSearchNewFragment fragment = new MarketPlaceSearchNewFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContainer,fragment).commit();
+        }
     }
 
     @Override

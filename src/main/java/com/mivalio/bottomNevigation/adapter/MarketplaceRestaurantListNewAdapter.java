@@ -123,8 +123,9 @@ public class MarketplaceRestaurantListNewAdapter extends RecyclerView.Adapter<Ma
         }else
             holder.tvCustomTag.setVisibility(View.GONE);
         // Wishlist icons appear only for a logged-in user (non-empty access token) when merchant
-        // wishlists are enabled. Otherwise both icons are hidden.
-        if (Dependencies.getAccessToken(activity) != null && !Dependencies.getAccessToken(activity).isEmpty() && StorefrontCommonData.getAppConfigurationData().getIsMerchantWishlistEnabled() == 1) {
+        // wishlists are enabled, on a page that takes wishlist taps. Otherwise both icons are hidden.
+        if (Dependencies.getAccessToken(activity) != null && !Dependencies.getAccessToken(activity).isEmpty() && StorefrontCommonData.getAppConfigurationData().getIsMerchantWishlistEnabled() == 1
+                && (fragment instanceof RestaurantListNavigationFragment || fragment instanceof HomeNavigationFragment)) {
             if (dataList.get(adapterPos).getIsWishlisted() == 1) {
                 holder.ivWishlistSelected.setVisibility(View.VISIBLE);
                 holder.ivWishlistUnselected.setVisibility(View.GONE);
@@ -148,10 +149,10 @@ public class MarketplaceRestaurantListNewAdapter extends RecyclerView.Adapter<Ma
         holder.tvRestaurantDistance.setVisibility(!holder.tvRestaurantDistance.getText().toString().isEmpty() && StorefrontCommonData.getAppConfigurationData().getDisplayMerchantAddress() != 0 ? View.VISIBLE : View.GONE);
         calculatedtime = 0;
 
-        // Only the first timing slot is shown. Any exception, such as a null timings list, is
-        // logged and the rest of the row is still bound.
+        // Only the first timing slot is shown; a null or empty timings list hides the view. Any
+        // exception is logged and the rest of the row is still bound.
         try {
-            if (dataList.get(adapterPos).getShowMerchantTimings() == 1 && dataList.get(adapterPos).getStoreTimingsArr().size() != 0) {
+            if (dataList.get(adapterPos).getShowMerchantTimings() == 1 && dataList.get(adapterPos).getStoreTimingsArr() != null && dataList.get(adapterPos).getStoreTimingsArr().size() != 0) {
                 holder.tvRestaurantTimings.setVisibility(View.VISIBLE);
                 holder.tvRestaurantTimings.setText(String.format("%s - %s", dataList.get(adapterPos).getStoreTimingsArr().get(0).getStartTime(), dataList.get(adapterPos).getStoreTimingsArr().get(0).getEndTime()));
             } else {
@@ -315,8 +316,7 @@ public class MarketplaceRestaurantListNewAdapter extends RecyclerView.Adapter<Ma
                 holder.ivWishlistSelected.setVisibility(View.VISIBLE);
                 holder.ivWishlistUnselected.setVisibility(View.GONE);
                 wishlistSelected = true;
-                // The fragment must be one of these two types. Any other fragment, or the null
-                // from the two-argument constructor, fails at the cast or the call. The icons are
+                // The icons show only when the fragment is one of these two types. They are
                 // swapped locally before the fragment is told.
                 if (fragment instanceof RestaurantListNavigationFragment) {
                     ((RestaurantListNavigationFragment) fragment).selectedWishlist(wishlistSelected, adapterPos);
@@ -344,7 +344,7 @@ public class MarketplaceRestaurantListNewAdapter extends RecyclerView.Adapter<Ma
 
     @Override
     public int getItemCount() {
-        return dataList != null ? dataList.size() : 1;
+        return dataList != null ? dataList.size() : 0;
     }
 
     /**

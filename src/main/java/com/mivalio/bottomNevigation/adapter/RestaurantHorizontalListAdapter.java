@@ -90,9 +90,11 @@ public class RestaurantHorizontalListAdapter extends RecyclerView.Adapter<Restau
         // Captured by the click listeners below, so a tap acts on the position as of this bind.
         int pos = holder.getAdapterPosition();
         // Wishlist icons show only for a signed-in user (non-null, non-empty access token) with
-        // merchant wishlist enabled (flag == 1). Otherwise both icons are hidden.
+        // merchant wishlist enabled (flag == 1), on a page that takes wishlist taps. Otherwise both
+        // icons are hidden.
         if (Dependencies.getAccessToken(activity) != null && !Dependencies.getAccessToken(activity).isEmpty() &&
-                StorefrontCommonData.getAppConfigurationData().getIsMerchantWishlistEnabled() == 1) {
+                StorefrontCommonData.getAppConfigurationData().getIsMerchantWishlistEnabled() == 1
+                && (fragment instanceof RestaurantListNavigationFragment || fragment instanceof HomeNavigationFragment)) {
             if (dataList.get(pos).getIsWishlisted() == 1) {
                 holder.ivWishlistSelected.setVisibility(View.VISIBLE);
                 holder.ivWishlistUnselected.setVisibility(View.GONE);
@@ -157,6 +159,7 @@ public class RestaurantHorizontalListAdapter extends RecyclerView.Adapter<Restau
 
         } else {
             holder.tvClosed.setVisibility(View.GONE);
+            holder.ivImage.setColorFilter(null);
         }
 
 
@@ -167,7 +170,7 @@ public class RestaurantHorizontalListAdapter extends RecyclerView.Adapter<Restau
 
         holder.ivWishlistUnselected.setOnClickListener(view -> {
             // The icon flips right away, before the host fragment is told. The restaurant tab gets
-            // the list position; any other fragment gets the storefront user id.
+            // the list position; the Home page gets the storefront user id.
             holder.ivWishlistSelected.setVisibility(View.VISIBLE);
             holder.ivWishlistUnselected.setVisibility(View.GONE);
             wishlistSelected = true;
@@ -195,7 +198,7 @@ public class RestaurantHorizontalListAdapter extends RecyclerView.Adapter<Restau
         if (dataList != null) {
             return dataList.size();
         } else {
-            return 1;
+            return 0;
         }
     }
 
