@@ -55,7 +55,6 @@ import com.mivalio.utility.Transition;
 import com.mivalio.utility.UIManager;
 import com.mivalio.utility.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -69,7 +68,7 @@ import org.json.JSONObject;
 public class NavigationActivity extends BaseActivity implements CartUpdateCallBack, LocationFetcher.OnLocationChangedListener {
     private BottomNavigationView bottomNavigationView;
     private ViewPager pagerHome;
-    private boolean isLogedin;
+    private boolean isLoggedOut;
     public boolean isFirstScreen = true;
     public boolean isSetCatalogFirstFragment = false;
     public boolean isOpenCustomOrderFragment = false;
@@ -114,7 +113,7 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
         }
         // Holds true when there is no access token. setPagerAdapter compares against this to
         // detect a change in login state.
-        isLogedin = Dependencies.getAccessToken(mActivity) == null || Dependencies.getAccessToken(mActivity).isEmpty();
+        isLoggedOut = Dependencies.getAccessToken(mActivity) == null || Dependencies.getAccessToken(mActivity).isEmpty();
         if (getIntent().hasExtra("header_name")) {
             isFirstScreen = false;
             headerName = getIntent().getStringExtra("header_name");
@@ -201,9 +200,9 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
             bundle.putSerializable("storefrontModel", cityStorefrontsModel);
             bundle.putDouble("pickup_latitude", loc != null ? loc.getLatitude() : 0.0);
             bundle.putDouble("pickup_longitude", loc != null ? loc.getLongitude() : 0.0);
-            CheckOutCustomFragment fragment1 = new CheckOutCustomFragment();
-            fragment1.setArguments(bundle);
-            return fragment1;
+            CheckOutCustomFragment fragment = new CheckOutCustomFragment();
+            fragment.setArguments(bundle);
+            return fragment;
 
         } else if (StorefrontCommonData.getAppConfigurationData().getEnabledMarketplaceStorefront().size() == 1 && cityStorefrontsModel != null && cityStorefrontsModel.getData().size() == 1) {
             if (StorefrontCommonData.getFormSettings().getDisplayMerchantDetailsPage() == 1) {
@@ -212,7 +211,7 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
                 } else {
                     StorefrontCommonData.getFormSettings().setMerchantMinimumOrder(cityStorefrontsModel.getData().get(0).getMerchantMinimumOrder());
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("storefront_data", (Serializable) cityStorefrontsModel.getData().get(0));
+                    bundle.putSerializable("storefront_data", cityStorefrontsModel.getData().get(0));
                     bundle.putDouble("pickup_latitude", loc != null ? loc.getLatitude() : 0.0);
                     bundle.putDouble("pickup_longitude", loc != null ? loc.getLongitude() : 0.0);
                     bundle.putBoolean("is_side_menu", false);
@@ -312,8 +311,8 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
     }
 
     private void initUI() {
-        pagerHome = (ViewPager) findViewById(R.id.pagerHome);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottonNavigationBar);
+        pagerHome = findViewById(R.id.pagerHome);
+        bottomNavigationView = findViewById(R.id.bottonNavigationBar);
     }
 
     @Override
@@ -353,10 +352,10 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
     private void setPagerAdapter() {
 
         // Rebuild the adapter on the first resume, or when token presence differs from what
-        // isLogedin recorded. Despite its name, isLogedin is true when the token is null or empty.
-        if (homePagerAdapter == null || isLogedin != (Dependencies.getAccessToken(mActivity) == null || Dependencies.getAccessToken(mActivity).isEmpty())) {
+        // isLoggedOut recorded.
+        if (homePagerAdapter == null || isLoggedOut != (Dependencies.getAccessToken(mActivity) == null || Dependencies.getAccessToken(mActivity).isEmpty())) {
             //  log in state changed.
-            isLogedin = Dependencies.getAccessToken(mActivity) == null || Dependencies.getAccessToken(mActivity).isEmpty();
+            isLoggedOut = Dependencies.getAccessToken(mActivity) == null || Dependencies.getAccessToken(mActivity).isEmpty();
             homePagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), getFragmentList(false));
             pagerHome.setAdapter(homePagerAdapter);
         }
@@ -597,8 +596,7 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
 
         JSONObject filterJsonObject = new JSONObject();
         if(!filterList.isEmpty()) {
-            int i = 0;
-                Result category = filterList.get(i);
+                Result category = filterList.get(0);
                 ArrayList<AllowedDataList> allowedDataArrayList = category.getAllowedDataList();
                 JSONArray jsonArray = new JSONArray();
                 for (int j = 0; j < allowedDataArrayList.size(); j++) {
