@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.maps.model.LatLng;
 import com.mivalio.HomeActivity;
 import com.mivalio.MarketplaceSearchActivity;
@@ -52,39 +51,38 @@ public class MarketplaceRestaurantListNewAdapter extends RecyclerView.Adapter<Ma
     private Fragment fragment;
     private boolean wishlistSelected;
     private Date preOrderDateObject;
-    private ColorMatrix matrix;
-    private ColorMatrixColorFilter colorfilter;
-    private ColorMatrix blackWhitematrix;
-    private ColorMatrixColorFilter blackWhitefilter;
+    private ColorMatrix grayscaleMatrix;
+    private ColorMatrixColorFilter grayscaleFilter;
+    private ColorMatrix fullColorMatrix;
+    private ColorMatrixColorFilter fullColorFilter;
     private int calculatedtime=0;
 
     /**
      * This constructor leaves fragment null, so rows built with it must not receive wishlist taps.
-     * Saturation 0 renders the logo in grayscale. Saturation 1 leaves colors unchanged, despite
-     * the field names.
+     * Saturation 0 renders the logo in grayscale. Saturation 1 leaves colors unchanged.
      */
     public MarketplaceRestaurantListNewAdapter(Activity activity, List<Datum> dataList) {
         this.activity = activity;
         this.dataList = dataList;
         fragment=null;
-        matrix = new ColorMatrix();
-        blackWhitematrix = new ColorMatrix();
-        matrix.setSaturation(0);
-        blackWhitematrix.setSaturation(1);
-        colorfilter = new ColorMatrixColorFilter(matrix);
-        blackWhitefilter = new ColorMatrixColorFilter(blackWhitematrix);
+        grayscaleMatrix = new ColorMatrix();
+        fullColorMatrix = new ColorMatrix();
+        grayscaleMatrix.setSaturation(0);
+        fullColorMatrix.setSaturation(1);
+        grayscaleFilter = new ColorMatrixColorFilter(grayscaleMatrix);
+        fullColorFilter = new ColorMatrixColorFilter(fullColorMatrix);
     }
 
     public MarketplaceRestaurantListNewAdapter(Activity activity, List<Datum> dataList, Fragment fragment) {
         this.activity = activity;
         this.dataList = dataList;
         this.fragment=fragment;
-        matrix = new ColorMatrix();
-        blackWhitematrix = new ColorMatrix();
-        matrix.setSaturation(0);
-        blackWhitematrix.setSaturation(1);
-        colorfilter = new ColorMatrixColorFilter(matrix);
-        blackWhitefilter = new ColorMatrixColorFilter(blackWhitematrix);
+        grayscaleMatrix = new ColorMatrix();
+        fullColorMatrix = new ColorMatrix();
+        grayscaleMatrix.setSaturation(0);
+        fullColorMatrix.setSaturation(1);
+        grayscaleFilter = new ColorMatrixColorFilter(grayscaleMatrix);
+        fullColorFilter = new ColorMatrixColorFilter(fullColorMatrix);
     }
 
 
@@ -212,7 +210,7 @@ public class MarketplaceRestaurantListNewAdapter extends RecyclerView.Adapter<Ma
             // Glide is not given a destroyed activity, because Glide.with rejects one with an
             // exception.
             if (!activity.isDestroyed() && holder.ivImage != null)
-                ((RequestBuilder) Glide.with(activity).load(dataList.get(adapterPos).getLogo()).placeholder(R.drawable.ic_loading_image)).into(holder.ivImage);
+                Glide.with(activity).load(dataList.get(adapterPos).getLogo()).placeholder(R.drawable.ic_loading_image).into(holder.ivImage);
         }
         else{
             // With no logo, the marketplace placeholder is shown and any background is removed.
@@ -238,12 +236,12 @@ public class MarketplaceRestaurantListNewAdapter extends RecyclerView.Adapter<Ma
             } else {
                 holder.tvRestaurantOpenStatus.setVisibility(View.GONE);
                 holder.tvClosed.setVisibility(View.VISIBLE);
-                holder.ivImage.setColorFilter(colorfilter);
+                holder.ivImage.setColorFilter(grayscaleFilter);
             }
         } else {
             holder.tvClosed.setVisibility(View.GONE);
             holder.tvRestaurantOpenStatus.setVisibility(View.GONE);
-            holder.ivImage.setColorFilter(blackWhitefilter);
+            holder.ivImage.setColorFilter(fullColorFilter);
         }
 
         holder.ivSponsoredRibbon.setVisibility(dataList.get(adapterPos).getIs_sponsored() == 1 ? View.VISIBLE : View.GONE);
@@ -261,14 +259,13 @@ public class MarketplaceRestaurantListNewAdapter extends RecyclerView.Adapter<Ma
         // closed store: saturation 1 (colors unchanged) when scheduled tasks are allowed,
         // saturation 0 (grayscale) otherwise.
         if (dataList.get(adapterPos).getIsStorefrontOpened() == 0) {
-            ColorMatrix matrix2 = new ColorMatrix();
+            ColorMatrix matrix = new ColorMatrix();
             if(dataList.get(adapterPos).getScheduledTask()==1){
-                matrix2.setSaturation(1);
+                matrix.setSaturation(1);
             }else{
-                matrix2.setSaturation(0);
+                matrix.setSaturation(0);
             }
-            final ColorMatrixColorFilter colorfilter = new ColorMatrixColorFilter(matrix2);
-            holder.ivImage.setColorFilter(colorfilter);
+            holder.ivImage.setColorFilter(new ColorMatrixColorFilter(matrix));
         }
 
 
@@ -532,27 +529,27 @@ public class MarketplaceRestaurantListNewAdapter extends RecyclerView.Adapter<Ma
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvCustomTag=(TextView) itemView.findViewById(R.id.tvCustomTag);
-            llParentView = (RelativeLayout) itemView.findViewById(R.id.llParentView);
-            tvDeliveryTime = (TextView) itemView.findViewById(R.id.tvDeliveryTime);
-            ivSponsoredRibbon = (ImageView) itemView.findViewById(R.id.ivSponsoredRibbon);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            ivWishlistUnselected = (ImageView) itemView.findViewById(R.id.iv_wishlist_unselected);
-            ivWishlistSelected = (ImageView) itemView.findViewById(R.id.iv_wishlist_selected);
-            tvRestaurantName = (TextView) itemView.findViewById(R.id.tvRestaurantName);
-            tvRestaurantAddress = (TextView) itemView.findViewById(R.id.tvRestaurantAddress);
-            tvRestaurantDistance = (TextView) itemView.findViewById(R.id.tvRestaurantDistance);
-            tvRestaurantOpenStatus = (TextView) itemView.findViewById(R.id.tvRestaurantOpenStatus);
-            tvDeliveryCharge = (TextView) itemView.findViewById(R.id.tvDeliveryCharge);
-            tvRestaurantTimings = (TextView) itemView.findViewById(R.id.tvRestaurantTimings);
-            llRatingImageLayout = (LinearLayout) itemView.findViewById(R.id.llRatingImageLayout);
-            ivAverageRatingStar = (ImageView) itemView.findViewById(R.id.ivAverageRatingStar);
-            tvAverageRatingImage = (TextView) itemView.findViewById(R.id.tvAverageRatingImage);
-            tvMerchantDiscount = (TextView) itemView.findViewById(R.id.tvMerchantDiscount);
+            tvCustomTag=itemView.findViewById(R.id.tvCustomTag);
+            llParentView = itemView.findViewById(R.id.llParentView);
+            tvDeliveryTime = itemView.findViewById(R.id.tvDeliveryTime);
+            ivSponsoredRibbon = itemView.findViewById(R.id.ivSponsoredRibbon);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            ivWishlistUnselected = itemView.findViewById(R.id.iv_wishlist_unselected);
+            ivWishlistSelected = itemView.findViewById(R.id.iv_wishlist_selected);
+            tvRestaurantName = itemView.findViewById(R.id.tvRestaurantName);
+            tvRestaurantAddress = itemView.findViewById(R.id.tvRestaurantAddress);
+            tvRestaurantDistance = itemView.findViewById(R.id.tvRestaurantDistance);
+            tvRestaurantOpenStatus = itemView.findViewById(R.id.tvRestaurantOpenStatus);
+            tvDeliveryCharge = itemView.findViewById(R.id.tvDeliveryCharge);
+            tvRestaurantTimings = itemView.findViewById(R.id.tvRestaurantTimings);
+            llRatingImageLayout = itemView.findViewById(R.id.llRatingImageLayout);
+            ivAverageRatingStar = itemView.findViewById(R.id.ivAverageRatingStar);
+            tvAverageRatingImage = itemView.findViewById(R.id.tvAverageRatingImage);
+            tvMerchantDiscount = itemView.findViewById(R.id.tvMerchantDiscount);
             tvRestaurantCategories=itemView.findViewById(R.id.tvRestaurantCategories);
             tvDeliverBy=itemView.findViewById(R.id.tvDeliverBy);
             tabView=itemView.findViewById(R.id.tabView);
-            tvClosed = (TextView) itemView.findViewById(R.id.tvClosed);
+            tvClosed = itemView.findViewById(R.id.tvClosed);
             // The closed label is the same for every row, so it is set once here rather than on
             // each bind.
             tvClosed.setText(StorefrontCommonData.getString(activity, R.string.closed));
