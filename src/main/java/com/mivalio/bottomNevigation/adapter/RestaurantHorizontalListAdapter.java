@@ -74,7 +74,7 @@ public class RestaurantHorizontalListAdapter extends RecyclerView.Adapter<Restau
     /**
      * Keeps the given list itself rather than a copy, then rebinds every row.
      */
-    public void setNotifyAdapter(List<com.mivalio.models.MarketplaceStorefrontModel.Datum> datumList) {
+    public void setNotifyAdapter(List<Datum> datumList) {
         dataList = datumList;
         notifyDataSetChanged();
     }
@@ -285,7 +285,7 @@ public class RestaurantHorizontalListAdapter extends RecyclerView.Adapter<Restau
                 // Used when the host matches no branch: coordinates 0.0/0.0, empty address, no
                 // category and no date.
                 Double pickupLatitude = 0.0d, pickupLongitude = 0.0d;
-                Integer selectedIndustryIds = null;
+                Integer businessCatId = null;
                 String dateTime = null;
                 String selectedAddress = "";
                 if (activity instanceof RestaurantListingActivity && fragment != null && fragment instanceof RestaurantListFragment) {
@@ -293,7 +293,7 @@ public class RestaurantHorizontalListAdapter extends RecyclerView.Adapter<Restau
                     pickupLongitude = ((RestaurantListingActivity) activity).longitude;
                     selectedAddress = ((RestaurantListingActivity) activity).address;
                     if (((RestaurantListFragment) fragment).getBusinessCategory() != null && !((RestaurantListFragment) fragment).isAllBusinessCategory()) {
-                        selectedIndustryIds = ((RestaurantListFragment) fragment).getBusinessCategory();
+                        businessCatId = ((RestaurantListFragment) fragment).getBusinessCategory();
                     }
                     Dependencies.setIsPreorderSelecetedForMenu(false);
                 } else if (activity instanceof MarketplaceSearchActivity) {
@@ -306,7 +306,7 @@ public class RestaurantHorizontalListAdapter extends RecyclerView.Adapter<Restau
                     pickupLongitude = ((NavigationActivity) activity).longitude;
                     selectedAddress = ((NavigationActivity) activity).address;
                     if (((NavigationActivity) activity).businessCategoryId != null && !((NavigationActivity) activity).isAllBusinessCategory) {
-                        selectedIndustryIds = ((NavigationActivity) activity).businessCategoryId;
+                        businessCatId = ((NavigationActivity) activity).businessCategoryId;
                     }
                     Dependencies.setIsPreorderSelecetedForMenu(false);
                 } else if (activity instanceof NavigationActivity && fragment instanceof HomeNavigationFragment) {
@@ -314,7 +314,7 @@ public class RestaurantHorizontalListAdapter extends RecyclerView.Adapter<Restau
                     pickupLongitude = ((NavigationActivity) activity).longitude;
                     selectedAddress = ((NavigationActivity) activity).address;
                     if (((NavigationActivity) activity).businessCategoryId != null && !((NavigationActivity) activity).isAllBusinessCategory) {
-                        selectedIndustryIds = ((NavigationActivity) activity).businessCategoryId;
+                        businessCatId = ((NavigationActivity) activity).businessCategoryId;
                     }
                     Dependencies.setIsPreorderSelecetedForMenu(false);
                 }
@@ -339,23 +339,21 @@ public class RestaurantHorizontalListAdapter extends RecyclerView.Adapter<Restau
                     // Lambdas can only capture effectively final locals, hence these copies.
                     Double finalPickupLongitude = pickupLongitude;
                     String finalSelectedAddress = selectedAddress;
-                    Integer finalSelectedIndustryIds = selectedIndustryIds;
+                    Integer finalBusinessCatId = businessCatId;
                     Double finalPickupLatitude = pickupLatitude;
-                    String finalDateTime = dateTime;
-                    int finalItemPosition = itemPosition;
                     if (preOrderSelected) {
                         // The time picked in the dialog is passed instead of any date from the
                         // search screen.
-                        new SelectPreOrderTimeDialog(activity, dateTime1 -> {
+                        new SelectPreOrderTimeDialog(activity, selectedDateTime -> {
                             StorefrontConfig.getAppCatalogueV2(activity,
-                                    dataList.get(finalItemPosition).getStoreName(),
-                                    dataList.get(finalItemPosition).getLogo(), new LatLng(Double.valueOf(dataList.get(finalItemPosition).getLatitude()), Double.valueOf(dataList.get(finalItemPosition).getLongitude())),
+                                    dataList.get(itemPosition).getStoreName(),
+                                    dataList.get(itemPosition).getLogo(), new LatLng(Double.valueOf(dataList.get(itemPosition).getLatitude()), Double.valueOf(dataList.get(itemPosition).getLongitude())),
                                     new LatLng(finalPickupLatitude, finalPickupLongitude),
                                     finalSelectedAddress,
-                                    dataList.get(finalItemPosition),
-                                    "", dateTime1, finalSelectedIndustryIds, false );}).
-                        setStorefrontData(dataList.get(finalItemPosition)).show();
-                    } else if (finalDateTime == null) {
+                                    dataList.get(itemPosition),
+                                    "", selectedDateTime, finalBusinessCatId, false );}).
+                        setStorefrontData(dataList.get(itemPosition)).show();
+                    } else if (dateTime == null) {
                         // No pre-order time from the host, so the overload without a date is used.
                         StorefrontConfig.getAppCatalogueV2(activity,
                                 dataList.get(itemPosition).getStoreName(),
@@ -364,7 +362,7 @@ public class RestaurantHorizontalListAdapter extends RecyclerView.Adapter<Restau
                                 new LatLng(pickupLatitude, finalPickupLongitude),
                                 finalSelectedAddress,
                                 dataList.get(itemPosition),
-                                "", finalSelectedIndustryIds, false, 0, true, true);
+                                "", finalBusinessCatId, false, 0, true, true);
                     } else {
                         // The host (MarketplaceSearchActivity) supplied a pre-order time, which is
                         // passed through.
@@ -375,7 +373,7 @@ public class RestaurantHorizontalListAdapter extends RecyclerView.Adapter<Restau
                                 new LatLng(pickupLatitude, finalPickupLongitude),
                                 finalSelectedAddress,
                                 dataList.get(itemPosition),
-                                "", finalDateTime, finalSelectedIndustryIds, false);
+                                "", dateTime, finalBusinessCatId, false);
                     }
                 } else {
                     StorefrontConfig.getAppCatalogueV2(activity);
