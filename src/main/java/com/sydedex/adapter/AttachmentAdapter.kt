@@ -21,7 +21,6 @@ import com.sydedex.model.Image
 import com.sydedex.utils.RoundedCornersTransformation
 import com.sydedex.utils.Utils
 import kotlinx.android.synthetic.main.adapter_attachment.view.*
-import java.io.Serializable
 
 class AttachmentAdapter(
     var attachment: ArrayList<Attachment>, var activity: Activity,
@@ -153,7 +152,7 @@ class AttachmentAdapter(
                 return
 
             val intent: Intent = Intent(context, ImageDisplayActivity::class.java)
-            intent.putExtra("image", Image(imgUrl, imgUrl, name, time, name) as Serializable)
+            intent.putExtra("image", Image(imgUrl, imgUrl, name, time, name))
             intent.putExtra("isFromTicket", true)
             // The file name is used as the shared-element transition name for the tapped
             // thumbnail.
@@ -165,7 +164,7 @@ class AttachmentAdapter(
                 )
             context.startActivity(intent, activityOptions.toBundle())
 
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }
