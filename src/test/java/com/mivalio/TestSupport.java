@@ -110,7 +110,7 @@ public abstract class TestSupport {
 
     /** The text of the Snackbar the activity shows, or null. */
     public static String snackbarText(Activity activity) {
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text != null && text.isShown() ? text.getText().toString() : null;
     }
